@@ -118,6 +118,8 @@ public class Constant {
 	public static final String FINDPWD_URL = "center/m_forgot_pwd";
 
 	public static final String ADDTOKEN_URL = "add_token";
+	/** 游戏版本检查 */
+	public static final String VERSION_UPDATE_URL = "check_version";
 	public static final long DELAY_TIME = 1000*30;
 
 }

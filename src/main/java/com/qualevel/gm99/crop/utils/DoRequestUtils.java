@@ -30,19 +30,23 @@ public class DoRequestUtils {
 		SDKNetworkApi api = new SDKNetworkApi(new SDKNetworkApi.SDKNetworkCallback() {
 			@Override
 			public void onSDKSuccess(JSONObject json) {
-				callback.callbackSuccess(json);
+				if (callback != null) {
+					callback.callbackSuccess(json);
+				}
 			}
 
 			@Override
 			public void onNetworkError() {
-				if(context != null) {
+				if(context != null && callback != null) {
 					callback.callbackError(context.getString(ResourceMan.getStringId(context, "network_error_notice")));
 				}
 			}
 
 			@Override
 			public void onServerError(String json) {
-				callback.callbackError(json);
+				if (callback != null) {
+					callback.callbackError(json);
+				}
 			}
 		});
 
