@@ -38,7 +38,7 @@ public class FloatViewManagerImpl {
     private int fb_state = 0;
     private int fb_state_flag = 0;
     private int sdk_state = -1;
-    private boolean fb_can_receive = true;
+    private boolean fb_can_receive = false;
     private boolean isShowFloatView = true;
     private boolean closeUntilNextOpen = false;
 

@@ -1,0 +1,51 @@
+package com.qualevel.gm99.crop;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.qualevel.gamesdk.crop.SDKConfig;
+import com.qualevel.gm99.crop.floatview.FloatViewManager;
+import com.qualevel.gm99.crop.floatview.FloatViewManagerImpl;
+import com.qualevel.gm99.crop.framework.AtlasGameSDK;
+import com.qualevel.stub.PortalServer;
+import com.qualevel.stub.SignInStandIn;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts the portal stand-in with the SDK routed to it, and clears the SDK's statics afterwards. */
+public class TestSupport {
+
+    public static PortalServer startPortal() throws Exception {
+        PortalServer portal = new PortalServer(0, SDKConfig.SECRETKEY);
+        portal.start();
+        portal.route();
+        return portal;
+    }
+
+    /** Runs the main looper until the condition holds; the SDK answers there from other threads. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    public static void reset(PortalServer portal) {
+        PortalServer.unroute();
+        if (portal != null) {
+            portal.stop();
+        }
+        ReflectionHelpers.setStaticField(FloatViewManagerImpl.class, "floatViewManagerImpl", null);
+        ReflectionHelpers.setStaticField(FloatViewManager.class, "manager", null);
+        AtlasGameSDK.metaData.clear();
+        SignInStandIn.signOut();
+    }
+}
