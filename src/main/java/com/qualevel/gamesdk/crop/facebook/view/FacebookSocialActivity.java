@@ -104,7 +104,16 @@ public class FacebookSocialActivity extends Activity {
 			}
 		});
 		chooseShare(false);
+		// Loads once the window is attached: DotProgressBar measures its views when it gets data.
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				load();
+			}
+		});
+	}
 
+	private void load() {
 		request(Constant.INIT_STATUS, mExtras, new ReplyCallback() {
 			@Override
 			void onReply(JSONObject data) {
@@ -113,9 +122,16 @@ public class FacebookSocialActivity extends Activity {
 				mShareContent = new ShareContent(new ShareContent.Facebook(share.optJSONObject("FACEBOOK")),
 						new ShareContent.Line(share.optJSONObject("LINE")));
 				JSONArray gifts = data.optJSONArray("GIFTS");
+				List<Double> targets = new ArrayList<>();
 				mGifts.clear();
 				for (int i = 0; gifts != null && i < gifts.length(); i++) {
 					mGifts.add(new GiftItem(gifts.optJSONObject(i)));
+					targets.add((double) mGifts.get(i).getTargetCount());
+				}
+				// the invite count against the gift targets
+				mProgressBar.setCurrentInvitedNum(mSocialInfo.getAcceptNum());
+				if (!targets.isEmpty()) {
+					mProgressBar.setAwardNumList(targets);
 				}
 				showGifts();
 			}
@@ -133,12 +149,10 @@ public class FacebookSocialActivity extends Activity {
 		});
 	}
 
-	/** The invite count against the gift targets, and a button a gift that claims it. */
+	/** A button a gift, enabled while the gift can be claimed. */
 	private void showGifts() {
-		List<Double> targets = new ArrayList<>();
 		mGiftList.removeAllViews();
 		for (final GiftItem gift : mGifts) {
-			targets.add((double) gift.getTargetCount());
 			Button button = new Button(this);
 			button.setText(gift.getName() + " (" + gift.getTargetCount() + ")");
 			button.setEnabled(gift.getRewardState() == GIFT_RECEIVABLE);
@@ -149,10 +163,6 @@ public class FacebookSocialActivity extends Activity {
 				}
 			});
 			mGiftList.addView(button);
-		}
-		mProgressBar.setCurrentInvitedNum(mSocialInfo.getAcceptNum());
-		if (!targets.isEmpty()) {
-			mProgressBar.setAwardNumList(targets);
 		}
 	}
 
