@@ -38,11 +38,12 @@ public class TestSupport {
         }
     }
 
-    public static void reset(PortalServer portal) {
+    /**
+     * The portal is left running: SDK requests still under way from the test (the install report's
+     * thread, queued AsyncTasks) then end with an answer instead of hanging on a closing server.
+     */
+    public static void reset() {
         PortalServer.unroute();
-        if (portal != null) {
-            portal.stop();
-        }
         ReflectionHelpers.setStaticField(FloatViewManagerImpl.class, "floatViewManagerImpl", null);
         ReflectionHelpers.setStaticField(FloatViewManager.class, "manager", null);
         AtlasGameSDK.metaData.clear();

@@ -68,7 +68,7 @@ public class FloatViewTest {
 
     @After
     public void tearDown() {
-        TestSupport.reset(portal);
+        TestSupport.reset();
     }
 
     private FloatView showSignedIn(int acState, int acFlag, int fbState, int fbFlag) throws Exception {

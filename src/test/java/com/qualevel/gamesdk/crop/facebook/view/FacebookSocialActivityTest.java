@@ -40,7 +40,7 @@ public class FacebookSocialActivityTest {
 
     @After
     public void tearDown() {
-        TestSupport.reset(portal);
+        TestSupport.reset();
     }
 
     private void open() throws Exception {
