@@ -160,13 +160,22 @@ public class FloatViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The params of each sdk/execute call of this action the server got. */
+    private List<JSONObject> executed(String action) throws Exception {
+        List<JSONObject> params = new ArrayList<>();
+        for (PortalServer.Call call : portal.calls("/sdk/execute")) {
+            if (action.equals(call.params.get("action"))) {
+                params.add(new JSONObject(call.params.get("params")));
+            }
+        }
+        return params;
+    }
+
     /** The click types that reached the server's sum action. */
     private List<Integer> sums() throws Exception {
         List<Integer> ids = new ArrayList<>();
-        for (PortalServer.Call call : portal.calls("/sdk/execute")) {
-            if ("sum".equals(call.params.get("action"))) {
-                ids.add(new JSONObject(call.params.get("params")).getInt("id"));
-            }
+        for (JSONObject params : executed("sum")) {
+            ids.add(params.getInt("id"));
         }
         return ids;
     }
@@ -205,10 +214,9 @@ public class FloatViewTest {
         assertEquals("r1", url.getQueryParameter("role_id"));
         assertEquals("s1", url.getQueryParameter("sid"));
 
-        final int fetched = portal.calls("/sdk/execute").size();
+        final int fetched = executed("get_sdk_param").size();
         page.destroy();
-        TestSupport.await(() -> portal.calls("/sdk/execute").size() > fetched
-                && "get_sdk_param".equals(portal.calls("/sdk/execute").get(fetched).params.get("action")));
+        TestSupport.await(() -> executed("get_sdk_param").size() > fetched);
         TestSupport.await(() -> sums().contains(11));
     }
 
@@ -260,12 +268,8 @@ public class FloatViewTest {
         assertEquals("s1", started.getStringExtra("serverId"));
         assertEquals("player1", started.getStringExtra("loginAccount"));
         assertEquals(View.GONE, view.getVisibility());
-        TestSupport.await(() -> sums().contains(13));
-        boolean cleared = false;
-        for (PortalServer.Call call : portal.calls("/sdk/execute")) {
-            cleared |= "set_sdk_flag".equals(call.params.get("action"));
-        }
-        assertTrue(cleared);
+        TestSupport.await(() -> sums().contains(13) && executed("set_sdk_flag").size() == 1);
+        assertEquals("player1", executed("set_sdk_flag").get(0).getString("user"));
     }
 
     @Test
