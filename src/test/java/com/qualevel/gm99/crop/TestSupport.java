@@ -3,6 +3,7 @@ package com.qualevel.gm99.crop;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.qualevel.gamesdk.crop.SDKConfig;
@@ -12,7 +13,11 @@ import com.qualevel.gm99.crop.framework.AtlasGameSDK;
 import com.qualevel.stub.PortalServer;
 import com.qualevel.stub.SignInStandIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +41,19 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** Makes the activity's apk a zip at that file holding classes.dex and the entry, if any. */
+    public static void apkWith(Activity activity, File apk, String entry) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+            if (entry != null) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.closeEntry();
+            }
+        }
+        activity.getApplicationInfo().sourceDir = apk.getPath();
     }
 
     /**

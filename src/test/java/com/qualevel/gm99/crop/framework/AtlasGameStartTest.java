@@ -16,12 +16,8 @@ import com.qualevel.gm99.crop.utils.ApplicationPrefUtils;
 import com.qualevel.gm99.crop.utils.CommonUtils;
 import com.qualevel.stub.PortalServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,12 +61,7 @@ public class AtlasGameStartTest {
 
     @Test
     public void startHandsTheInitDataAndReadsTheChannelFromTheApk() throws Exception {
-        File apk = folder.newFile("game.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("META-INF/" + SDKConfig.PTCODE + "channel_fbads"));
-            zip.closeEntry();
-        }
-        activity.getApplicationInfo().sourceDir = apk.getPath();
+        TestSupport.apkWith(activity, folder.newFile("game.apk"), "META-INF/" + SDKConfig.PTCODE + "channel_fbads");
         start();
         assertEquals("fbads", AtlasGameSDK.PUBLISHPLATFORM);
         assertEquals(activity.getPackageName(), initData.get("bundle"));

@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qualevel.gm99.crop.R;
+import com.qualevel.gm99.crop.TestSupport;
 import com.qualevel.gm99.crop.floatview.viewsizewatcher.ViewSizeWatcher;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,19 +36,6 @@ public class UtilitiesTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void apkWith(String entry) throws Exception {
-        File apk = folder.newFile();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            zip.closeEntry();
-            if (entry != null) {
-                zip.putNextEntry(new ZipEntry(entry));
-                zip.closeEntry();
-            }
-        }
-        activity.getApplicationInfo().sourceDir = apk.getPath();
-    }
-
     @Test
     public void savedAccountsKeepTheNewestFirstAtMostFiveAndDeleteByName() {
         ApplicationPrefUtils.addAccountInfo(activity, "ann", "pa");
@@ -72,9 +56,9 @@ public class UtilitiesTest {
 
     @Test
     public void theChannelIsTheApkEntrysNameAfterItsFirstUnderscore() throws Exception {
-        apkWith("META-INF/gm99channel_fb_ads");
+        TestSupport.apkWith(activity, folder.newFile(), "META-INF/gm99channel_fb_ads");
         assertEquals("fb_ads", CommonUtils.getChannel(activity, "gm99channel"));
-        apkWith(null);
+        TestSupport.apkWith(activity, folder.newFile(), null);
         assertEquals("", CommonUtils.getChannel(activity, "gm99channel"));
     }
 
