@@ -2,7 +2,9 @@ package com.qualevel.gm99.crop.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.qualevel.gm99.crop.data.UserType;
 
@@ -246,6 +248,8 @@ public class ApplicationPrefUtils {
     }
 
     public static void addAccountInfo(Context context, String userName, String userPwd) {
+        userName = Uri.encode(userName);
+        userPwd = Uri.encode(userPwd);
         SharedPreferences sp = context.getSharedPreferences(Constant.SETTINGS_FILE, Context.MODE_PRIVATE);
         String orginal = sp.getString(KEY_ACCOUNTS, null);
         SharedPreferences.Editor editor = sp.edit();
@@ -256,6 +260,8 @@ public class ApplicationPrefUtils {
             for (int i = 0; i < aInfoArray.length; i+=2) {
                 if (aInfoArray[i].equals(userName)) {
                     isExist = true;
+                    aInfoArray[i + 1] = userPwd;
+                    editor.putString(KEY_ACCOUNTS, TextUtils.join(",", aInfoArray) + ",");
                     break;
                 }
             }
@@ -280,6 +286,7 @@ public class ApplicationPrefUtils {
     }
 
     public static void delAccountInfo(Context context, String userName) {
+        userName = Uri.encode(userName);
         SharedPreferences sp = context.getSharedPreferences(Constant.SETTINGS_FILE, Context.MODE_PRIVATE);
         String orginal = sp.getString(KEY_ACCOUNTS, null);
         SharedPreferences.Editor editor = sp.edit();
@@ -302,6 +309,7 @@ public class ApplicationPrefUtils {
 
     /**
      * 保存的账号信息，按 账号,密码 交替排列
+     * (each stored URL-encoded, so a comma in a name or password does not split it)
      * @param context
      * @return
      */
@@ -313,6 +321,9 @@ public class ApplicationPrefUtils {
         String[] names = null;
         if (accountInfo != null) {
             names = accountInfo.split(",");
+            for (int i = 0; i < names.length; i++) {
+                names[i] = Uri.decode(names[i]);
+            }
         }
 
         return names;

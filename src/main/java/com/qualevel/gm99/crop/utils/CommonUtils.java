@@ -36,6 +36,7 @@ public class CommonUtils {
 					Result = line.substring((line.indexOf("=") + 1)).trim();
 				}
 			}
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ public class Constant {
 
 	public static final String ROOT_PATH = SDCARD_PATH + "/Android/data/gm99";
 
-	public static final String MPASSPORT_URL = "http://passport.example/";
+	public static final String MPASSPORT_URL = "https://passport.example/";
 
 	public static final String FACEBOOK_ACTIVITY_URL = "http://fbapps.example/";
 
@@ -26,7 +26,7 @@ public class Constant {
 	public static final String PAYRELEASE_URL = "http://store.example/google_play/";
 
 	public static final String AC_URL = "https://events.example/sdk";
-	public static final String LOGINRELEASE_URL = "http://passportsdk.example/";
+	public static final String LOGINRELEASE_URL = "https://passportsdk.example/";
 
 	public static String SENDER_ID;
 	public static final String CHECK_BIND_URL = "check_bind";

@@ -1,6 +1,7 @@
 package com.qualevel.gm99.crop.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.github.kevinsawicki.http.HttpRequest;
@@ -98,7 +99,7 @@ public class NetGetAsyncTask extends AsyncTask<RequestModel, Void, UjoyResponse>
     }
     
     /**
-     * Values are appended without URL encoding, and the order follows HashMap iteration, so it is
+     * Values are appended URL-encoded, and the order follows HashMap iteration, so it is
      * not fixed. For example, {a=1, b=null} gives "url?a=&b=" only in the order the map yields,
      * with null written as empty.
      */
@@ -116,7 +117,7 @@ public class NetGetAsyncTask extends AsyncTask<RequestModel, Void, UjoyResponse>
         url += "?";
         while (it.hasNext()) {
             String key = it.next();
-            url += key + "=" + (params.get(key) == null ? "" : params.get(key).toString()) + "&";
+            url += key + "=" + (params.get(key) == null ? "" : Uri.encode(params.get(key).toString())) + "&";
         }
         return url.substring(0, url.length() - 1);
     }

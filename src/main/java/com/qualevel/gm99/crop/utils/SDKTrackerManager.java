@@ -58,8 +58,9 @@ public class SDKTrackerManager {
 				@Override
 				public void run() {
 					// The worker thread gets a Looper, because loop() below keeps it running. The
-					// loop never quits, so the thread stays alive afterwards.
+					// report's answer quits the loop, so the thread then ends.
 					Looper.prepare();
+					final Looper looper = Looper.myLooper();
 					String timeStamp = CommonUtils.getSystemTimeMillis();
 					String gpid = ApplicationPrefUtils.getGoogleAdveriseId(mActivity);
 					if (StringVerifyUtil.isEmpty(gpid)) {
@@ -84,6 +85,7 @@ public class SDKTrackerManager {
 					NetUtil.DataCallback<JSONObject> mSendCallback = new NetUtil.DataCallback<JSONObject>() {
 						@Override
 						public void callbackError(String error) {
+							looper.quit();
 						}
 						@Override
 						public void callbackSuccess(JSONObject paramObject) {
@@ -92,6 +94,7 @@ public class SDKTrackerManager {
 								ApplicationPrefUtils.setFirstStartFlag(mActivity, true);
 								requestFlag.set(false);
 							}
+							looper.quit();
 						}
 					};
 					Log.d("startGMTracker", "organicAdData:"

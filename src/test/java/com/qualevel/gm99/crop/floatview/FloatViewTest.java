@@ -32,6 +32,7 @@ import com.qualevel.gm99.crop.utils.ScreenUtils;
 import com.qualevel.stub.PortalServer;
 import com.qualevel.stub.SignInStandIn;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +124,9 @@ public class FloatViewTest {
 
         manager.hideFloatView();
         assertEquals(View.GONE, view.getVisibility());
+        view.dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, view.getVisibility());
         manager.destroyFloatView();
         assertNull(FloatViewManagerImpl.getInstance(activity).getFloatView());
 
@@ -196,6 +200,7 @@ public class FloatViewTest {
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started).setup();
         Uri url = Uri.parse(loadedUrl(page.get()));
         assertEquals(Constant.MPASSPORT_URL + Constant.PERFECT_INFO, url.buildUpon().clearQuery().build().toString());
+        assertEquals("https", url.getScheme());
         assertEquals("player1", url.getQueryParameter("loginAccount"));
         assertEquals("u1", url.getQueryParameter("userId"));
         page.destroy();
@@ -256,6 +261,28 @@ public class FloatViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, view.getVisibility());
+
+        CloseTipsDialog withoutListener = new CloseTipsDialog(activity);
+        withoutListener.show();
+        withoutListener.findViewById(R.id.btn_comfirm).performClick();
+        assertFalse(withoutListener.isShowing());
+    }
+
+    @Test
+    public void refusedWindowsDoNotCrashTheView() throws Exception {
+        FloatViewManagerImpl impl = FloatViewManagerImpl.getInstance(activity);
+        WindowManager real = impl.getWindowManager();
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { WindowManager.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") || method.getName().equals("updateViewLayout")) {
+                        throw new WindowManager.BadTokenException("no window rights");
+                    }
+                    return method.invoke(real, args);
+                });
+        ReflectionHelpers.setField(impl, "windowManager", refusing);
+        FloatView view = showSignedIn(1, 0, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(R.drawable.a1_sdk_floatview_logo_hide_left, drawableOf(logoFrame(view).getChildAt(0)));
     }
 
     @Test

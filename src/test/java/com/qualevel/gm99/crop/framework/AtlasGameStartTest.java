@@ -14,10 +14,13 @@ import com.qualevel.gm99.crop.R;
 import com.qualevel.gm99.crop.TestSupport;
 import com.qualevel.gm99.crop.utils.ApplicationPrefUtils;
 import com.qualevel.gm99.crop.utils.CommonUtils;
+import com.qualevel.gm99.crop.utils.SDKTrackerManager;
 import com.qualevel.stub.PortalServer;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,8 +125,12 @@ public class AtlasGameStartTest {
 
     @Test
     public void theInstallReportIsSignedAndItsSuccessRecordsTheFirstStart() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         start();
         TestSupport.await(() -> ApplicationPrefUtils.getFirstStartFlag(activity));
+        // and its worker thread ends once the answer is in
+        TestSupport.await(() -> Thread.getAllStackTraces().keySet().stream().allMatch(thread -> before.contains(thread)
+                || !Arrays.toString(thread.getStackTrace()).contains(SDKTrackerManager.class.getName())));
         PortalServer.Call report = portal.calls("/installInfo").get(0);
         assertEquals(CommonUtils.getMd5EncryptionStr(report.params.get("timeStamp") + SDKConfig.SECRETKEY), report.params.get("sign"));
         assertEquals(SDKConfig.GAMECODE, report.params.get("gameCode"));

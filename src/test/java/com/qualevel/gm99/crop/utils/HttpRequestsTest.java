@@ -118,12 +118,12 @@ public class HttpRequestsTest {
     @Test
     public void netGetAsyncTaskSendsItsParametersOnTheQuery() throws Exception {
         Answer answer = new Answer();
-        new NetGetAsyncTask(activity, answer).execute(model("/pixel", "h", "abc", "m", "42"));
+        new NetGetAsyncTask(activity, answer).execute(model("/pixel", "h", "a b&c=d", "m", "42"));
         TestSupport.await(() -> answer.json != null || answer.error != null);
         assertEquals(1, answer.json.getInt("result"));
         PortalServer.Call call = portal.calls("/pixel").get(0);
         assertEquals("GET", call.method);
-        assertEquals("abc", call.params.get("h"));
+        assertEquals("a b&c=d", call.params.get("h"));
         assertEquals("42", call.params.get("m"));
     }
 }

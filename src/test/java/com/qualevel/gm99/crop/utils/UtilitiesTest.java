@@ -41,7 +41,7 @@ public class UtilitiesTest {
         ApplicationPrefUtils.addAccountInfo(activity, "ann", "pa");
         ApplicationPrefUtils.addAccountInfo(activity, "bob", "pb");
         ApplicationPrefUtils.addAccountInfo(activity, "ann", "new");
-        assertArrayEquals(new String[] { "bob", "pb", "ann", "pa" }, ApplicationPrefUtils.getAccountInfo(activity));
+        assertArrayEquals(new String[] { "bob", "pb", "ann", "new" }, ApplicationPrefUtils.getAccountInfo(activity));
 
         for (String name : new String[] { "c", "d", "e", "f" }) {
             ApplicationPrefUtils.addAccountInfo(activity, name, "p" + name);
@@ -51,6 +51,11 @@ public class UtilitiesTest {
 
         ApplicationPrefUtils.delAccountInfo(activity, "d");
         assertArrayEquals(new String[] { "f", "pf", "e", "pe", "c", "pc", "bob", "pb" },
+                ApplicationPrefUtils.getAccountInfo(activity));
+
+        ApplicationPrefUtils.addAccountInfo(activity, "g,h", "p,g");
+        ApplicationPrefUtils.delAccountInfo(activity, "bob");
+        assertArrayEquals(new String[] { "g,h", "p,g", "f", "pf", "e", "pe", "c", "pc" },
                 ApplicationPrefUtils.getAccountInfo(activity));
     }
 

@@ -36,12 +36,11 @@ public class DotProgressBar extends RelativeLayout {
 	RelativeLayout progressBarContainer;
 
 	public DotProgressBar(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor inflates dot_progress_view and finds the child views;
+	 * Inflates dot_progress_view and finds the child views, for both constructors;
 	 * setWillNotDraw(false) lets onDraw run for this layout.
 	 */
 	public DotProgressBar(final Context context, AttributeSet attrs) {
@@ -108,7 +107,7 @@ public class DotProgressBar extends RelativeLayout {
 					// The list must be non-empty, and its last value is the maximum for the fill.
 					maxCount = mNumList.get(mNumList.size()-1);
 					//完成比例
-					double percent = mCurrentCount / maxCount;
+					double percent = Math.min(mCurrentCount / maxCount, 1);
 					//设置滚动区域图片
 					ViewGroup.LayoutParams layoutParams = loadingView.getLayoutParams();
 					// Example: with milestones 5, 10, 20, count 10 and a 400 px background,
@@ -128,6 +127,8 @@ public class DotProgressBar extends RelativeLayout {
 						reachText.setX((int)(bgViewWith * percent) - reachTextWith/2);
 					}
 					//设置小圆点
+					// An earlier list's dots sit between the fixed views and the marker; they go first.
+					progressBarContainer.removeViews(3, progressBarContainer.getChildCount() - 4);
 					for (Double num : mNumList) {
 						// Dots divide by maxCount + 1, so the last one stays short of the end: 5
 						// lands at int(400 × 5/21) = 95, minus half the dot width.
@@ -175,7 +176,7 @@ public class DotProgressBar extends RelativeLayout {
 							currentView.setVisibility(View.GONE);
 						}
 					}
-					vtb.removeOnPreDrawListener(this); 
+					loadingView.getViewTreeObserver().removeOnPreDrawListener(this); 
 				}
 				// Returning false cancels this drawing pass, so the next one uses the new layout
 				// params.

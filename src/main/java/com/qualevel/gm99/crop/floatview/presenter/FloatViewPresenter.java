@@ -59,10 +59,11 @@ public class FloatViewPresenter {
 
         try {
             // Showing can throw when the window token has gone, so the failure is logged rather
-            // than crashing; type 15 is still recorded.
+            // than crashing and the float view comes back; type 15 is still recorded.
             dialog.show();
         } catch (Exception e) {
             Log.e(TAG, "showSetting error:" + e.getMessage());
+            FloatViewManagerImpl.getInstance(context).showFloatView();
         }
 
         statisticClick(context, 15);
@@ -117,13 +118,16 @@ public class FloatViewPresenter {
             Map<String, String> requestChatParams = new HashMap<>();
             requestChatParams.put("serverId", FloatViewManagerImpl.getInstance(context).getRoleData().getServerId());
             String url = WebViewUtils.URLWrapperUtils((Activity) context, WebViewUtils.WebType.AUTOCHAT, requestChatParams);
-            // When no URL is built nothing opens, but the click is still counted.
+            // When no URL is built nothing opens and the float view comes back, but the click is
+            // still counted.
             if (url != null) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
+            } else {
+                FloatViewManagerImpl.getInstance(context).showFloatView();
             }
 
             statisticClick(context, 14);

@@ -46,10 +46,10 @@ public class CloseTipsDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-    	// The listener runs before dismiss(), so it sees the dialog still showing.
-    	if (v == btn_comfirm) {
+    	// The listener, if one was given, runs before dismiss(), so it sees the dialog still showing.
+    	if (v == btn_comfirm && mListener != null) {
     	    mListener.onComfirm();
-    	}else if (v == btn_dismiss) {
+    	}else if (v == btn_dismiss && mListener != null) {
             mListener.onDismiss();
         }
     	dismiss();
@@ -58,10 +58,11 @@ public class CloseTipsDialog extends Dialog implements View.OnClickListener{
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
     	switch (event.getKeyCode()) {
-		// Back reports onDismiss and still passes the event to super, so the dialog closes in the
-		// usual way. This runs for every Back key event delivered, down and up alike.
+		// Back reports onDismiss once, on key-down, and still passes the event to super, so the
+		// dialog closes in the usual way.
 		case KeyEvent.KEYCODE_BACK:
-			mListener.onDismiss();
+			if (mListener != null && event.getAction() == KeyEvent.ACTION_DOWN)
+				mListener.onDismiss();
 			break;
 		default:
 			break;

@@ -96,11 +96,13 @@ public class FloatView extends FrameLayout implements
 		mWindowParams = mFloatViewManagerImpl.getLayoutParams(0);
 		mMenuViewParams = mFloatViewManagerImpl.getLayoutParams(1);
 		try {
-		    // Both windows are added here and failures are ignored. updateLayout adds a view again
+		    // Both windows are added here and failures are logged. updateLayout adds a view again
 		    // if updating it throws.
 		    mWindowManager.addView(this, mWindowParams);
             mWindowManager.addView(mMenuView,mMenuViewParams);
-		}catch (Exception e){}
+		}catch (Exception e){
+		    Log.e(TAG,"addView error:"+e.getMessage());
+		}
 
 		initView();
         presenter = new FloatViewPresenter();
@@ -189,14 +191,14 @@ public class FloatView extends FrameLayout implements
 		    // Side is decided from x before suspendMoveEnd snaps it.
 		    judgePosition();
 			// Moving more than MOVE_DISTANCE from the down point on either axis is a drag.
-			// Anything smaller is a tap and toggles the menu.
+			// Anything smaller is a tap and toggles the menu, unless the gesture was cancelled.
 			if (mTouchStartY - event.getY() > MOVE_DISTANCE
                     || mTouchStartY - event.getY() < -MOVE_DISTANCE	
 					|| mTouchStartX - event.getX() > MOVE_DISTANCE
 					|| mTouchStartX - event.getX() < -MOVE_DISTANCE) {
                 mTouchStartY = 0;
                 mTouchStartX = 0;
-			} else {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			    changeMenuState();
 			}
 			suspendMoveEnd();
@@ -265,9 +267,14 @@ public class FloatView extends FrameLayout implements
                 mWindowManager.updateViewLayout(view, mWindowParams);
             }catch (Exception e){
                 e.printStackTrace();
-                // Updating fails when the view is not attached, so it is added and then updated.
-                mWindowManager.addView(view, mWindowParams);
-                mWindowManager.updateViewLayout(view, mWindowParams);
+                // Updating fails when the view is not attached, so it is added and then updated;
+                // when adding fails too (no window rights, a bad token) that is logged.
+                try {
+                    mWindowManager.addView(view, mWindowParams);
+                    mWindowManager.updateViewLayout(view, mWindowParams);
+                } catch (Exception addError) {
+                    Log.e(TAG, "updateLayout error:" + addError.getMessage());
+                }
             }
         }
     }
@@ -382,7 +389,8 @@ public class FloatView extends FrameLayout implements
 	@Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        show();
+        // A hidden view stays hidden, with no tuck pending.
+        if (isShowing) show();
         handler.removeCallbacks(clingBoundaryRunnable);
         getSreenSize();
         int oldX=mWindowParams.x;
@@ -414,7 +422,7 @@ public class FloatView extends FrameLayout implements
                 break;
         }
         updateLayout(this,mWindowParams);
-        handler.postDelayed(clingBoundaryRunnable,TIME);
+        if (isShowing) handler.postDelayed(clingBoundaryRunnable,TIME);
     }
 
 	public void destory() {
@@ -431,6 +439,8 @@ public class FloatView extends FrameLayout implements
 		if (mFloatViewManagerImpl.getAc_state_flag() == 0
                 && mFloatViewManagerImpl.getFb_state_flag() == 0) {
 			mRedPointIv.setVisibility(GONE);
+		} else {
+			mRedPointIv.setVisibility(VISIBLE);
 		}
 
 		if (mSuspendIv != null)

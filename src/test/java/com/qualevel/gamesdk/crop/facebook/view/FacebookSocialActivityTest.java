@@ -3,6 +3,7 @@ package com.qualevel.gamesdk.crop.facebook.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.qualevel.gm99.crop.R;
 import com.qualevel.gm99.crop.TestSupport;
 import com.qualevel.stub.PortalServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,23 @@ public class FacebookSocialActivityTest {
         assertTrue(gifts.getChildAt(1).isEnabled());
         assertFalse(gifts.getChildAt(2).isEnabled());
         assertEquals("Bob", ((TextView) friends.getAdapter().getView(1, null, friends)).getText().toString());
+    }
+
+    @Test
+    public void aBarMadeInCodeTakesAListBeforeItIsShownAndAgainAfter() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        DotProgressBar bar = new DotProgressBar(plain);
+        bar.setCurrentInvitedNum(3);
+        bar.setAwardNumList(Arrays.asList(1.0, 3.0, 5.0));
+        plain.addContentView(bar, new ViewGroup.LayoutParams(400, 60));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3人", bar.reachText.getText().toString());
+        assertEquals(4 + 3, bar.progressBarContainer.getChildCount());
+
+        bar.setAwardNumList(Arrays.asList(2.0, 4.0));
+        bar.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4 + 2, bar.progressBarContainer.getChildCount());
     }
 
     @Test
