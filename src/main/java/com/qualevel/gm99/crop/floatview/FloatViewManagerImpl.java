@@ -3,6 +3,7 @@ package com.qualevel.gm99.crop.floatview;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
@@ -63,7 +64,7 @@ public class FloatViewManagerImpl {
 
     private void isShowFloatView() {
         // Above API 24 the float view is always disabled and the manifest flag is never read.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             isShowFloatView = false;
         } else {
             try {
@@ -93,14 +94,14 @@ public class FloatViewManagerImpl {
     public WindowManager.LayoutParams getLayoutParams(int type) {
         WindowManager.LayoutParams wmLayoutParams = new WindowManager.LayoutParams();
         // 设置 LayoutParams(全局变量）相关参数
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Toast windows need no overlay permission on these versions; older releases fall back
             // to the phone window type.
             wmLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             wmLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        wmLayoutParams.format = 1;
+        wmLayoutParams.format = PixelFormat.RGBA_8888;
         /**
          * 这里的flags也是很关键的参数，它决定了浮窗是否影响其他界面的操作。具体的参数含义，还请查阅文档。
          */

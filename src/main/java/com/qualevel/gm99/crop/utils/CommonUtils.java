@@ -50,7 +50,7 @@ public class CommonUtils {
 	public static boolean checkPermission(Context context, String Permission) {
 		int result = context.checkCallingOrSelfPermission(Permission);
 		boolean flag = false;
-		if (result == 0) {
+		if (result == PackageManager.PERMISSION_GRANTED) {
 			flag = true;
 		} else {
 			flag = false;

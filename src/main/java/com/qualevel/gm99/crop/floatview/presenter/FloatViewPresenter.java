@@ -22,6 +22,7 @@ import com.qualevel.gm99.crop.floatview.view.CloseTipsDialog;
 import com.qualevel.gm99.crop.framework.AtlasGameSDK;
 import com.qualevel.gm99.crop.utils.ApplicationPrefUtils;
 import com.qualevel.gm99.crop.utils.CommonUtils;
+import com.qualevel.gm99.crop.utils.Constant;
 import com.qualevel.gm99.crop.utils.NetUtil;
 import com.qualevel.gm99.crop.utils.ResourceMan;
 import com.qualevel.gm99.crop.utils.WebViewUtils;
@@ -53,20 +54,20 @@ public class FloatViewPresenter {
             @Override
             public void onComfirm() {
                 FloatViewManagerImpl.getInstance(context).setCloseUntilNextOpen(true);
-                statisticClick(context, 16);
+                statisticClick(context, Constant.CONFIRM_HIDE_SDK_BUTTON);
             }
         });
 
         try {
             // Showing can throw when the window token has gone, so the failure is logged rather
-            // than crashing and the float view comes back; type 15 is still recorded.
+            // than crashing and the float view comes back; the settings click is still recorded.
             dialog.show();
         } catch (Exception e) {
             Log.e(TAG, "showSetting error:" + e.getMessage());
             FloatViewManagerImpl.getInstance(context).showFloatView();
         }
 
-        statisticClick(context, 15);
+        statisticClick(context, Constant.SETTING_BUTTON);
     }
 
     public void showFBSocialCenter(final Context context) {
@@ -104,7 +105,7 @@ public class FloatViewPresenter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            statisticClick(context, 13);
+            statisticClick(context, Constant.FB_BUTTON);
         }
     }
 
@@ -130,7 +131,7 @@ public class FloatViewPresenter {
                 FloatViewManagerImpl.getInstance(context).showFloatView();
             }
 
-            statisticClick(context, 14);
+            statisticClick(context, Constant.SERVICE_CHAT_BUTTON);
         }
     }
 
@@ -163,7 +164,7 @@ public class FloatViewPresenter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            statisticClick(context, 12);
+            statisticClick(context, Constant.USER_CENTER_BUTTON);
         }
     }
 
@@ -196,7 +197,7 @@ public class FloatViewPresenter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            statisticClick(context, 11);
+            statisticClick(context, Constant.AC_BUTTON);
         }
     }
 

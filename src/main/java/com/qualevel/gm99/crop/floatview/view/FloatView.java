@@ -76,7 +76,7 @@ public class FloatView extends FrameLayout implements
 	private ViewGroup mRootFloatView;
 	private ImageView mRedPointIv;
 	private ImageView mSuspendIv;
-	private int mLastPosition = 1;
+	private int mLastPosition = LEFT;
 
 	private boolean isMove = false;
 	private boolean isCling = false;
@@ -92,9 +92,8 @@ public class FloatView extends FrameLayout implements
 		mFloatViewManagerImpl = FloatViewManagerImpl.getInstance(mContext);
 		mWindowManager = mFloatViewManagerImpl.getWindowManager();
 		mMenuView=mFloatViewManagerImpl.getMenuView();
-		// 0: floating logo window, 1: menu window
-		mWindowParams = mFloatViewManagerImpl.getLayoutParams(0);
-		mMenuViewParams = mFloatViewManagerImpl.getLayoutParams(1);
+		mWindowParams = mFloatViewManagerImpl.getLayoutParams(FloatViewManagerImpl.VIEW_MAIN);
+		mMenuViewParams = mFloatViewManagerImpl.getLayoutParams(FloatViewManagerImpl.VIEW_MENU);
 		try {
 		    // Both windows are added here and failures are logged. updateLayout adds a view again
 		    // if updating it throws.
