@@ -315,12 +315,12 @@ public class FloatViewManagerImpl {
     public void getUnreadState(Context mContext, final Callback callback) {
         BusinessUtil.getUnreadState(mContext, new NetUtil.DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject response) {
 
-                if (paramObject != null) {
-                    String success = paramObject.optString("result");
-                    String msg = paramObject.optString("msg");
-                    JSONObject data = paramObject.optJSONObject("data");
+                if (response != null) {
+                    String success = response.optString("result");
+                    String msg = response.optString("msg");
+                    JSONObject data = response.optJSONObject("data");
 
                     if (data != null){//成功参数列表
                         int sdk_state = data.optInt("sdk_state", 1);
@@ -370,10 +370,10 @@ public class FloatViewManagerImpl {
             setFb_state_flag(0);
             BusinessUtil.setUnreadState(mContext, new NetUtil.DataCallback<JSONObject>() {
                 @Override
-                public void callbackSuccess(JSONObject paramObject) {
-                    if (paramObject != null) {
-                        String success = paramObject.optString("result");
-                        String msg = paramObject.optString("msg");
+                public void callbackSuccess(JSONObject response) {
+                    if (response != null) {
+                        String success = response.optString("result");
+                        String msg = response.optString("msg");
                     }
                 }
 

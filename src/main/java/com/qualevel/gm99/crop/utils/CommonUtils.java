@@ -189,15 +189,15 @@ public class CommonUtils {
 	}
 
 	// 获取google广告标识ID
-	public static String getGoogleAdvertisingId(Context paramContext) {
+	public static String getGoogleAdvertisingId(Context context) {
 		String adId = "";
 		try {
 			if (Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient") != null) {
-				Class localClass = Class.forName("com.qualevel.gm99.crop.utils.GoogleAdvertisingApi");
-				adId = (String)localClass.getDeclaredMethod("getPlayAdId", new Class[] { Context.class }).invoke(localClass, new Object[] { paramContext });
+				Class adApiClass = Class.forName("com.qualevel.gm99.crop.utils.GoogleAdvertisingApi");
+				adId = (String)adApiClass.getDeclaredMethod("getPlayAdId", new Class[] { Context.class }).invoke(adApiClass, new Object[] { context });
 			}
-		} catch (Exception localException) {
-			System.out.println("google-play-services_lib not available" + localException.getMessage());
+		} catch (Exception e) {
+			System.out.println("google-play-services_lib not available" + e.getMessage());
 		}
 		return adId;
 	}

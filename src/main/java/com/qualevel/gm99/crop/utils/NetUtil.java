@@ -8,7 +8,7 @@ public class NetUtil {
 
     /** A request's answer: the reply, or the text to show for its failure. */
     public interface DataCallback<T> {
-        void callbackSuccess(T paramObject);
+        void callbackSuccess(T response);
 
         void callbackError(String error);
     }

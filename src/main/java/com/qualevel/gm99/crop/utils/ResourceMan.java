@@ -45,31 +45,31 @@ public class ResourceMan {
         return result;
     }
 
-    public static int getLayoutId(Context paramContext, String fieldName) {
+    public static int getLayoutId(Context context, String fieldName) {
     	// Only this getter refreshes PACKAGENAME from the context. The other getters depend on it
     	// having been called, or on the SDK default being correct.
-    	PACKAGENAME = paramContext.getPackageName() + ".R$";
+    	PACKAGENAME = context.getPackageName() + ".R$";
     	Log.d("ResourceMan", "PACKAGENAME:"+PACKAGENAME);
         String className = PACKAGENAME + "layout";
         return getResourceId(className, fieldName);
     }
 
-    public static int getStringId(Context paramContext, String fieldName) {
+    public static int getStringId(Context context, String fieldName) {
         String className = PACKAGENAME + "string";
         return getResourceId(className, fieldName);
     }
 
-    public static int getDrawableId(Context paramContext, String fieldName) {
+    public static int getDrawableId(Context context, String fieldName) {
         String className = PACKAGENAME + "drawable";
         return getResourceId(className, fieldName);
     }
 
-    public static int getColorId(Context paramContext, String fieldName) {
+    public static int getColorId(Context context, String fieldName) {
         String className = PACKAGENAME + "color";
         return getResourceId(className, fieldName);
     }
 
-    public static int getStyleId(Context paramContext, String fieldName) {
+    public static int getStyleId(Context context, String fieldName) {
         String className = PACKAGENAME + "style";
         return getResourceId(className, fieldName);
     }
@@ -77,7 +77,7 @@ public class ResourceMan {
      * Styleable entries can be int arrays, so this reads the field object instead of an int.
      * Returns null if the field is not found or any error occurs.
      */
-    public static int[] getStyleableIntArray(Context paramContext, String fieldName) {
+    public static int[] getStyleableIntArray(Context context, String fieldName) {
     	int[] result = null;
         String className = PACKAGENAME + "styleable";
         try {
@@ -93,27 +93,27 @@ public class ResourceMan {
 		}
         return result;
     }
-    public static int getStyleableIntId(Context paramContext, String fieldName) {
+    public static int getStyleableIntId(Context context, String fieldName) {
     	String className = PACKAGENAME + "styleable";
     	return getResourceId(className, fieldName);
     }
 
-    public static int getResourceId(Context paramContext, String fieldName) {
+    public static int getResourceId(Context context, String fieldName) {
         String className = PACKAGENAME + "id";
         return getResourceId(className, fieldName);
     }
 
-    public static int getArrayId(Context paramContext, String fieldName) {
+    public static int getArrayId(Context context, String fieldName) {
         String className = PACKAGENAME + "array";
         return getResourceId(className, fieldName);
     }
 
-    public static int getAnimId(Context paramContext, String fieldName) {
+    public static int getAnimId(Context context, String fieldName) {
         String className = PACKAGENAME + "anim";
         return getResourceId(className, fieldName);
     }
 
-    public static int getDimenId(Context paramContext, String fieldName) {
+    public static int getDimenId(Context context, String fieldName) {
         String className = PACKAGENAME + "dimen";
         return getResourceId(className, fieldName);
     }

@@ -88,8 +88,8 @@ public class SDKTrackerManager {
 							looper.quit();
 						}
 						@Override
-						public void callbackSuccess(JSONObject paramObject) {
-							int retValue = paramObject.optInt("result");
+						public void callbackSuccess(JSONObject response) {
+							int retValue = response.optInt("result");
 							if (retValue == 1) {
 								ApplicationPrefUtils.setFirstStartFlag(mActivity, true);
 								requestFlag.set(false);

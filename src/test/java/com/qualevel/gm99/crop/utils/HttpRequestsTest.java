@@ -37,8 +37,8 @@ public class HttpRequestsTest {
         String error;
 
         @Override
-        public void callbackSuccess(JSONObject paramObject) {
-            json = paramObject;
+        public void callbackSuccess(JSONObject response) {
+            json = response;
         }
 
         @Override

@@ -236,11 +236,11 @@ public class FacebookSocialActivity extends Activity {
 		abstract void onReply(JSONObject data);
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
-			if (paramObject.optInt("result") == 1) {
-				onReply(paramObject.optJSONObject("data"));
+		public void callbackSuccess(JSONObject response) {
+			if (response.optInt("result") == 1) {
+				onReply(response.optJSONObject("data"));
 			} else {
-				showNotice(paramObject.optString("msg"));
+				showNotice(response.optString("msg"));
 			}
 		}
 

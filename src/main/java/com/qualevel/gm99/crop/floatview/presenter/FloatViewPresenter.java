@@ -250,8 +250,8 @@ public class FloatViewPresenter {
     public void statisticClick(final Context context, int type) {
         BusinessUtil.statisticClick(context, type, new NetUtil.DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Log.e(TAG, "statisticClick callbackSuccess:" + paramObject);
+            public void callbackSuccess(JSONObject response) {
+                Log.e(TAG, "statisticClick callbackSuccess:" + response);
             }
 
             @Override
