@@ -318,8 +318,6 @@ public class FloatViewManagerImpl {
             public void callbackSuccess(JSONObject response) {
 
                 if (response != null) {
-                    String success = response.optString("result");
-                    String msg = response.optString("msg");
                     JSONObject data = response.optJSONObject("data");
 
                     if (data != null){//成功参数列表
@@ -371,10 +369,6 @@ public class FloatViewManagerImpl {
             BusinessUtil.setUnreadState(mContext, new NetUtil.DataCallback<JSONObject>() {
                 @Override
                 public void callbackSuccess(JSONObject response) {
-                    if (response != null) {
-                        String success = response.optString("result");
-                        String msg = response.optString("msg");
-                    }
                 }
 
                 @Override

@@ -192,8 +192,7 @@ public class AtlasGameSDK {
 		byte md5Rst[] = m.digest();
 		// Signum 1 keeps the digest positive, and the zero padding keeps the output at 32 hex
 		// characters even when leading bytes are zero.
-		String stMd5 = String.format("%032x", new BigInteger(1, md5Rst));
-		return stMd5;
+		return String.format("%032x", new BigInteger(1, md5Rst));
 	}
 
 	public static void fireFLDPixel(String pid, String pixelTemplate) {

@@ -145,8 +145,7 @@ public class CommonUtils {
 	 *  获得设备型号
 	 */
 	public static String getDeviceType() {
-		android.os.Build bd = new android.os.Build();
-		return bd.MODEL;
+		return android.os.Build.MODEL;
 	}
 
 	/**

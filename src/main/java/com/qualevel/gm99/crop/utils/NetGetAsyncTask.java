@@ -52,7 +52,6 @@ public class NetGetAsyncTask extends AsyncTask<RequestModel, Void, UjoyResponse>
         	// 10000 ms, shorter than the 15 s used by the POST task.
         	int outTime = 10 * 1000;
         	HttpRequest httpRequest = HttpRequest.get(urlStr).readTimeout(outTime).connectTimeout(outTime);
-        	httpRequest.connectTimeout(outTime);
         	boolean isSuccess = httpRequest.ok();
         	if (isSuccess) {
         		String ret = httpRequest.body();

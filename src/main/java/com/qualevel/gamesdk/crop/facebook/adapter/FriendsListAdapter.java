@@ -27,12 +27,12 @@ public abstract  class FriendsListAdapter extends CommonAdapter<Friend>{
 	 * Unset positions read as false.
 	 */
 	public boolean getIsSelected(int position){
-		Object object = isSelectedData.get(position);
+		Boolean object = isSelectedData.get(position);
 		boolean checked = true;
 		if(object==null){
 			checked = false;
 		}else{
-			checked = (Boolean) object;
+			checked = object;
 		}
 		return checked;
 	}

@@ -54,22 +54,20 @@ public class DotProgressBar extends RelativeLayout {
 
 	private void initViewElement(Context context) {
 		// 滚动区域
-		loadingView = (ImageView) findViewById(ResourceMan.getResourceId(
+		loadingView = findViewById(ResourceMan.getResourceId(
 				context, "view_progressbar_loading"));
 		// 背景
-		loadingViewbg = (ImageView) findViewById(ResourceMan.getResourceId(
+		loadingViewbg = findViewById(ResourceMan.getResourceId(
 				context, "view_progressbar_bg"));
 		// 当前位置
-		currentView = (ImageView) findViewById(ResourceMan.getResourceId(
+		currentView = findViewById(ResourceMan.getResourceId(
 				context, "view_progressbar_current"));
 		// 小圆点
-		reachView = (ImageView) findViewById(ResourceMan.getResourceId(context,
+		reachView = findViewById(ResourceMan.getResourceId(context,
 				"view_progressbar_hover"));
-		reachView = (ImageView) findViewById(ResourceMan.getResourceId(context,
-				"view_progressbar_hover"));
-		reachText = (TextView) findViewById(ResourceMan.getResourceId(context,
+		reachText = findViewById(ResourceMan.getResourceId(context,
 				"progressbar_reach_text"));
-		progressBarContainer = (RelativeLayout) findViewById(ResourceMan.getResourceId(context,
+		progressBarContainer = findViewById(ResourceMan.getResourceId(context,
 				"progressbar_container"));
 	}
 
@@ -122,7 +120,7 @@ public class DotProgressBar extends RelativeLayout {
 					double maxlength = bgViewWith * percent + reachTextWith/2;
 					//判断是否超出进度条的范围
 					if(maxlength >= bgViewWith ){
-						reachText.setX((int)bgViewWith-reachTextWith);
+						reachText.setX(bgViewWith-reachTextWith);
 					}else{
 						reachText.setX((int)(bgViewWith * percent) - reachTextWith/2);
 					}

@@ -56,10 +56,10 @@ public class FacebookSocialActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceMan.getLayoutId(this, "sdk_facebook_social"));
 		mExtras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-		mProgressBar = (DotProgressBar) findViewById(ResourceMan.getResourceId(this, "social_progress"));
-		mGiftList = (LinearLayout) findViewById(ResourceMan.getResourceId(this, "social_gift_list"));
-		mFacebookItem = (SocialItemView) findViewById(ResourceMan.getResourceId(this, "social_share_facebook"));
-		mLineItem = (SocialItemView) findViewById(ResourceMan.getResourceId(this, "social_share_line"));
+		mProgressBar = findViewById(ResourceMan.getResourceId(this, "social_progress"));
+		mGiftList = findViewById(ResourceMan.getResourceId(this, "social_gift_list"));
+		mFacebookItem = findViewById(ResourceMan.getResourceId(this, "social_share_facebook"));
+		mLineItem = findViewById(ResourceMan.getResourceId(this, "social_share_line"));
 
 		mFriendsAdapter = new FriendsListAdapter(this, mFriends, ResourceMan.getLayoutId(this, "sdk_social_friend_item")) {
 			@Override
@@ -69,7 +69,7 @@ public class FacebookSocialActivity extends Activity {
 				checkBox.setChecked(getIsSelected(position));
 			}
 		};
-		ListView friendList = (ListView) findViewById(ResourceMan.getResourceId(this, "social_friend_list"));
+		ListView friendList = findViewById(ResourceMan.getResourceId(this, "social_friend_list"));
 		friendList.setAdapter(mFriendsAdapter);
 		friendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -31,14 +31,14 @@ public class SocialDialog extends Dialog {
 		setContentView(view);
 		// Touches outside the window don't dismiss it; the close image does.
 		setCanceledOnTouchOutside(false);
-		TextView tvTitle = (TextView) view
+		TextView tvTitle = view
 				.findViewById(ResourceMan.getResourceId(mContext,"tvTitle"));
-		TextView tvContent = (TextView) view
+		TextView tvContent = view
 				.findViewById(ResourceMan.getResourceId(mContext,"tvContent"));
 		tvTitle.setText(title);
 		tvContent.setText(content);
 
-		ImageView btnClose = (ImageView) view.findViewById(ResourceMan.getResourceId(mContext,"btn_dialog_close"));
+		ImageView btnClose = view.findViewById(ResourceMan.getResourceId(mContext,"btn_dialog_close"));
 		btnClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override

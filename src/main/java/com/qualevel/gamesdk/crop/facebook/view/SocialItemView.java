@@ -53,9 +53,9 @@ public class SocialItemView extends LinearLayout {
 	}
 		
 	private void initViewElement(Context context){
-		itemIcon = (ImageView) findViewById(ResourceMan.getResourceId(context, "icon_social_item"));
-		itemButton = (RadioButton) findViewById(ResourceMan.getResourceId(context, "button_item_text"));
-		itemSelectedIcon = (ImageView) findViewById(ResourceMan.getResourceId(context, "pic_item_selector"));
+		itemIcon = findViewById(ResourceMan.getResourceId(context, "icon_social_item"));
+		itemButton = findViewById(ResourceMan.getResourceId(context, "button_item_text"));
+		itemSelectedIcon = findViewById(ResourceMan.getResourceId(context, "pic_item_selector"));
 	}
 	
 	public void changeDisplayItemView(boolean isChecked){

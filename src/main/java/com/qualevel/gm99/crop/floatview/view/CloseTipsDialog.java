@@ -37,8 +37,8 @@ public class CloseTipsDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceMan.getLayoutId(mContext, "a1_sdk_floatview_remind_dialog"));
-		btn_dismiss = (Button)findViewById(ResourceMan.getResourceId(mContext, "btn_dismiss"));
-		btn_comfirm = (Button)findViewById(ResourceMan.getResourceId(mContext, "btn_comfirm"));
+		btn_dismiss = findViewById(ResourceMan.getResourceId(mContext, "btn_dismiss"));
+		btn_comfirm = findViewById(ResourceMan.getResourceId(mContext, "btn_comfirm"));
 		btn_comfirm.setBackgroundDrawable(AppUtil.addStateDrawable(mContext, "a1_sdk_floatview_bt", "a1_sdk_floatview_bt_press"));
 		btn_dismiss.setOnClickListener(this);
         btn_comfirm.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class FloatView extends FrameLayout implements
 	private void getSreenSize() {
 		try {
 			Activity activity = (Activity) mContext;
-			activityContentView = ((ViewGroup) activity.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT));
+			activityContentView = activity.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
 			mScreenWidth = activityContentView.getWidth();
 			mScreenHeigh = activityContentView.getHeight();
 		} catch (Exception e) {

@@ -49,8 +49,8 @@ public class FacebookSocialActivityTest {
     private void open() throws Exception {
         Intent intent = new Intent().putExtra("loginAccount", "player1").putExtra("serverId", "s1").putExtra("roleId", "r1");
         activity = Robolectric.buildActivity(FacebookSocialActivity.class, intent).setup().get();
-        friends = (ListView) activity.findViewById(R.id.social_friend_list);
-        gifts = (ViewGroup) activity.findViewById(R.id.social_gift_list);
+        friends = activity.findViewById(R.id.social_friend_list);
+        gifts = activity.findViewById(R.id.social_gift_list);
         TestSupport.await(() -> friends.getAdapter().getCount() == 3 && gifts.getChildCount() == 3);
     }
 
@@ -62,7 +62,7 @@ public class FacebookSocialActivityTest {
     @Test
     public void showsTheInviteCountAgainstTheGiftsAndTheFriends() throws Exception {
         open();
-        DotProgressBar progress = (DotProgressBar) activity.findViewById(R.id.social_progress);
+        DotProgressBar progress = activity.findViewById(R.id.social_progress);
         TestSupport.await(() -> "3人".contentEquals(progress.reachText.getText()));
         assertEquals(3.0, progress.mCurrentCount, 0);
         assertEquals(3, progress.mNumList.size());
@@ -113,8 +113,8 @@ public class FacebookSocialActivityTest {
     @Test
     public void sharesTheChosenPartsLink() throws Exception {
         open();
-        SocialItemView facebook = (SocialItemView) activity.findViewById(R.id.social_share_facebook);
-        SocialItemView line = (SocialItemView) activity.findViewById(R.id.social_share_line);
+        SocialItemView facebook = activity.findViewById(R.id.social_share_facebook);
+        SocialItemView line = activity.findViewById(R.id.social_share_line);
         line.performClick();
         assertEquals(View.VISIBLE, line.findViewById(R.id.pic_item_selector).getVisibility());
         assertEquals(View.INVISIBLE, facebook.findViewById(R.id.pic_item_selector).getVisibility());
