@@ -12,11 +12,6 @@ public class ScreenUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /** The size of a dp value in pixels, as the float view lays itself out. */
-    public static int toDp(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
     public static int getStatusHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;

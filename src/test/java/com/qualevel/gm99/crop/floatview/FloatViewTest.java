@@ -114,7 +114,7 @@ public class FloatViewTest {
         int width = activity.findViewById(android.R.id.content).getWidth();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
         drag(view, width * 3 / 4, 150);
-        assertEquals(width - ScreenUtils.toDp(activity, 50), params.x);
+        assertEquals(width - ScreenUtils.dip2px(activity, 50), params.x);
         assertEquals(150 - 10 - ScreenUtils.getStatusHeight(activity), params.y);
         drag(view, width / 3, 100);
         assertEquals(0, params.x);

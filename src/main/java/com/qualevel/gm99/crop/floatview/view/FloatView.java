@@ -129,7 +129,7 @@ public class FloatView extends FrameLayout implements
 		setVisibility(GONE);
 		mRootView = new FrameLayout(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				ScreenUtils.toDp(mContext, 50), ScreenUtils.toDp(mContext, 50));
+				ScreenUtils.dip2px(mContext, 50), ScreenUtils.dip2px(mContext, 50));
 		mRootView.setLayoutParams(params);
 		addView(mRootView);
 
@@ -151,10 +151,10 @@ public class FloatView extends FrameLayout implements
 
 		mRedPointIv = new ImageView(mContext);
 		FrameLayout.LayoutParams redPoint_params = new FrameLayout.LayoutParams(
-				ScreenUtils.toDp(mContext, 7), ScreenUtils.toDp(mContext, 7));
+				ScreenUtils.dip2px(mContext, 7), ScreenUtils.dip2px(mContext, 7));
 		redPoint_params.gravity = Gravity.RIGHT | Gravity.TOP;
-		redPoint_params.setMargins(0, ScreenUtils.toDp(mContext, 5),
-                ScreenUtils.toDp(mContext, 5), 0);
+		redPoint_params.setMargins(0, ScreenUtils.dip2px(mContext, 5),
+                ScreenUtils.dip2px(mContext, 5), 0);
 		mRedPointIv.setLayoutParams(redPoint_params);
 		mRedPointIv.setImageResource(ResourceMan.getDrawableId(mContext,
                 "a1_sdk_floatview_redpoint"));
@@ -281,17 +281,17 @@ public class FloatView extends FrameLayout implements
 		// Keeps the 50dp logo on screen. Width 1080 with 50dp equal to 150px gives a maximum x of
 		// 930.
 		if (mWindowParams.x > (mScreenWidth - ScreenUtils
-                .toDp(mContext, 50))) {
+                .dip2px(mContext, 50))) {
 			mWindowParams.x = mScreenWidth - ScreenUtils
-                    .toDp(mContext, 50);
+                    .dip2px(mContext, 50);
 		} else if (mWindowParams.x <= 0) {
 			mWindowParams.x = 0;
 		}
 
 		if (mWindowParams.y >= (mScreenHeigh - ScreenUtils
-                .toDp( mContext, 50))) {
+                .dip2px( mContext, 50))) {
 			mWindowParams.y = mScreenHeigh - ScreenUtils
-                    .toDp(mContext, 50);
+                    .dip2px(mContext, 50);
 		} else if (mWindowParams.y <= 0) {
 			mWindowParams.y = 0;
 		}
@@ -303,7 +303,7 @@ public class FloatView extends FrameLayout implements
 			mWindowParams.x = 0;
 		} else {
 			mWindowParams.x = mScreenWidth- ScreenUtils
-                    .toDp(mContext, 50);
+                    .dip2px(mContext, 50);
 		}
 
 		updateLayout(this,mWindowParams);
@@ -635,14 +635,14 @@ public class FloatView extends FrameLayout implements
 			root_params.gravity = Gravity.RIGHT;
 			
 			redPoint_params.gravity = Gravity.LEFT | Gravity.TOP;
-			redPoint_params.setMargins(ScreenUtils.toDp(mContext, 5),
-					ScreenUtils.toDp(mContext, 5), 0, 0);
+			redPoint_params.setMargins(ScreenUtils.dip2px(mContext, 5),
+					ScreenUtils.dip2px(mContext, 5), 0, 0);
 		} else if (position == LEFT) {
 			root_params.gravity = Gravity.LEFT;
 			
 			redPoint_params.gravity = Gravity.RIGHT | Gravity.TOP;
-			redPoint_params.setMargins(0, ScreenUtils.toDp(mContext, 5),
-					ScreenUtils.toDp(mContext, 5), 0);
+			redPoint_params.setMargins(0, ScreenUtils.dip2px(mContext, 5),
+					ScreenUtils.dip2px(mContext, 5), 0);
 		}
 		mRootFloatView.setLayoutParams(root_params);
 		mRedPointIv.setLayoutParams(redPoint_params);

@@ -139,8 +139,8 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		// Margins are 3 units each, converted per screen density, top and bottom only.
-		params.setMargins(0, ScreenUtils.toDp(mContext, 3), 0,
-				ScreenUtils.toDp(mContext, 3));
+		params.setMargins(0, ScreenUtils.dip2px(mContext, 3), 0,
+				ScreenUtils.dip2px(mContext, 3));
 		view.setClickable(true);
 		view.setFocusable(true);
 		view.setPressed(true);
@@ -160,8 +160,8 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 1;
-		params.setMargins(0, ScreenUtils.toDp(mContext, 3), 0,
-				ScreenUtils.toDp(mContext, 3));
+		params.setMargins(0, ScreenUtils.dip2px(mContext, 3), 0,
+				ScreenUtils.dip2px(mContext, 3));
 		layout.setLayoutParams(params);
 		layout.setOnClickListener(this);
 
@@ -178,12 +178,12 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		if (isAddRedPoint) {
 			ImageView redPoint = new ImageView(mContext);
 			FrameLayout.LayoutParams redPoint_params = new FrameLayout.LayoutParams(
-					ScreenUtils.toDp(mContext, 5),
-					ScreenUtils.toDp(mContext, 5));
+					ScreenUtils.dip2px(mContext, 5),
+					ScreenUtils.dip2px(mContext, 5));
 			redPoint.setTag(RED_POINT);
 			redPoint_params.gravity = Gravity.TOP | Gravity.RIGHT;
-			redPoint_params.setMargins(0, ScreenUtils.toDp(mContext, 5),
-					ScreenUtils.toDp(mContext, 5), 0);
+			redPoint_params.setMargins(0, ScreenUtils.dip2px(mContext, 5),
+					ScreenUtils.dip2px(mContext, 5), 0);
 			redPoint.setLayoutParams(redPoint_params);
 			redPoint.setImageResource(ResourceMan.getDrawableId(mContext,
 					"a1_sdk_floatview_redpoint"));
